@@ -1,0 +1,250 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * Runs the whole game loop on its own thread so startApp returns promptly; the static instance
+ * marks whether that thread has already been started.
+ */
+public class Main extends MIDlet implements Runnable {
+  public static Main instance = null;
+
+  private Thread gameThread;
+  /**
+   * Twelve-step key sequence; each entry is a bit tested against GameCanvas.keyState.
+   */
+  private static int[] keyMasks = new int[]{4,2,32,64,4,2,32,64,4,2,32,64};
+  private static int keyIndex = 0;
+
+  public void startApp() throws MIDletStateChangeException {
+    // Only the first start spawns the game thread; later starts after a pause just resume.
+    if(instance == null) {
+      instance = this;
+      Game.random = new Random();
+      gameThread = new Thread(this);
+      gameThread.start();
+      gameThread.setPriority(5);
+    }else{
+      resumeGame();
+    }
+    Game.paused = false;
+  }
+
+  public void pauseApp() {
+    pauseGame();
+  }
+
+  public void destroyApp(boolean paramBoolean) {
+    instance = null;
+    gameThread = null;
+    Display.getDisplay(this).setCurrent(null);
+    notifyDestroyed();
+  }
+
+  public static void pauseGame() {
+    if(Game.paused) return;
+    GameCanvas.keyState = 0;
+    if(Game.counter == 4){
+      if(MenuScreen.titleMusic != null && Game.initialized){
+        MenuScreen.titleMusic.stopIfCurrent();
+      }
+    }else if(Game.counter == 6){
+      if(Scene.state == 5) Scene.setState(7);
+    }
+    Game.paused = true;
+  }
+
+  public static void resumeGame() {
+    if(!Game.paused) return;
+    GameCanvas.keyState = 0;
+    if(Game.counter == 6){
+      // The deadline is rebuilt from now plus the full duration, so time spent paused is not
+      // counted.
+      Scene.deadline = System.currentTimeMillis() + Scene.duration;
+      if(Scene.state == 5) Scene.setState(7);
+    }
+    Game.paused = false;
+  }
+
+  // Advances through the key sequence; completing it shows the logo
+  private static void updateKeyCombo() {
+    // Frames with no key held leave progress unchanged, so releasing between presses is allowed.
+    if(GameCanvas.keyState == 0) return;
+    if((GameCanvas.keyState & keyMasks[keyIndex]) != 0){
+      keyIndex += 1;
+    }else{
+      // A wrong key steps back one place instead of resetting, and the clamp below keeps the index
+      // from going under zero.
+      keyIndex -= 1;
+    }
+    if(keyIndex < 0) keyIndex = 0;
+    // Reaching the end resets the index first, so the sequence can be entered again.
+    if(keyIndex >= keyMasks.length){
+      keyIndex = 0;
+      GameCanvas.showLogo();
+    }
+  }
+
+  private static void waitForKey(){
+    Game.counter = 7;
+    GameCanvas canvas = GameCanvas.current();
+    while(true){
+      // 0x200 or 0x100 accepts and 0x400 declines; the loop only exits on one of these bits.
+      if((GameCanvas.keyState & 0x200) != 0 || 
+         (GameCanvas.keyState & 0x100) != 0){
+        Game.initialized = true;
+        break;
+      }else if((GameCanvas.keyState & 0x400) != 0){
+        Game.initialized = false;
+        break;
+      }else{
+        canvas.tick();
+        Game.sleep(30);
+      }
+    }
+    Game.counter = 0;
+    canvas.setMode(0);
+  }
+
+  private static void waitForOption(){
+    Game.counter = 8;
+    GameCanvas canvas = GameCanvas.current();
+    while(true){
+      if((GameCanvas.keyState & 0x200) != 0 || 
+         (GameCanvas.keyState & 0x100) != 0){
+        Game.loaded = true;
+        break;
+      }else if((GameCanvas.keyState & 0x400) != 0){
+        Game.loaded = false;
+        break;
+      }else{
+        canvas.tick();
+        Game.sleep(30);
+      } 
+    }
+    Game.counter = 0;
+    canvas.setMode(0);
+  }
+
+  private static void showLogo() {
+    GameCanvas.clearScreen();
+    Game.initScreen(-1);
+    try{
+      GameCanvas.logo = StreamReader.openStream("/logo.s2");
+    } catch (IOException e) { }
+    Game.busy = false;
+    GameCanvas.prepare();
+    Game.counter = 12;
+    GameCanvas canvas = GameCanvas.current();
+    GameCanvas.scroll = GameCanvas.scrollLimit;
+    // Scrolls from +scrollLimit to past -scrollLimit, pausing 500 ms once at zero. Step is a
+    // quarter of the distance clamped to 12..20, e.g. scroll 100 moves by 20, scroll 40 by 12.
+    while(GameCanvas.scroll > -GameCanvas.scrollLimit){
+      if(GameCanvas.scroll > 0){
+        GameCanvas.scroll -= Game.min(Game.max(GameCanvas.scroll*1/4,12),20);
+        if(GameCanvas.scroll <= 0){
+          // Snapping to zero guarantees the logo rests exactly centred before the pause.
+          GameCanvas.scroll = 0;
+          Game.sleep(500);
+        }
+      }else{  
+        GameCanvas.scroll -= Game.min(Game.max((-GameCanvas.scroll)*1/4,12),20);
+      }
+      canvas.tick();
+      Game.sleep(30);
+    }
+    GameCanvas.finishLogo();
+    GameCanvas.logo = null;
+  }
+
+  private static void runIntro() {
+    GameCanvas canvas = GameCanvas.current();
+    IntroScreen.load();
+    while(IntroScreen.state != 3){
+      long millis = System.currentTimeMillis();
+      IntroScreen.update();
+      canvas.tick();
+      Game.sleepFrameRemainder(millis, System.currentTimeMillis(), 30);
+    }
+  }
+  
+  public void run() {
+    Game.counter = 0;
+
+    GameCanvas canvas = GameCanvas.current();
+    Display display = Display.getDisplay(this);
+    display.setCurrent(canvas);
+    // Waits until the canvas is really shown, since setCurrent may take effect later.
+    Game.sleep(1000);
+    while(display.getCurrent() != canvas) Thread.yield();
+
+    GameCanvas.reset();
+    canvas.setMode(0);
+
+    Game.init();
+
+    waitForKey();
+    
+    Game.counter = 0;
+    Game.sleep(1000);
+    while(display.getCurrent() != canvas) Thread.yield();
+
+    waitForOption();
+
+    boolean showIntro = false;
+    showLogo();
+    do{
+      MenuScreen.enter(showIntro ? 2 : 0);
+      showIntro = false;
+
+      while(MenuScreen.state != 8){
+        long millis = System.currentTimeMillis();
+        MenuScreen.update();
+        updateKeyCombo();
+        canvas.tick();
+        Game.sleepFrameRemainder(millis, System.currentTimeMillis(), 30);
+      }
+
+      Game.counter = 0;
+      MenuScreen.refreshMusic();
+
+      // A menu page of type 3 leaves the outer loop and ends the application.
+      if(MenuScreen.itemTypes[MenuScreen.currentPage] == 3) break;
+      Scene.init();
+      int stage = 0;
+
+      while(Scene.state != 9){
+        Scene.start(stage);
+        while(Scene.state != 9 && Scene.state != 12){
+          long millis = System.currentTimeMillis();
+          Scene.update();
+          updateKeyCombo();
+          canvas.tick();
+          Game.sleepFrameRemainder(millis, System.currentTimeMillis(), 30);
+        }
+        // State 12 finishes a stage and moves to the next; state 9 ends the run.
+        if(Scene.state == 12) stage++;
+      }
+
+      boolean nextIntro = false;
+      nextIntro |= IntroScreen.currentIndex < 10;
+      nextIntro |= IntroScreen.currentIndex > 0 &&
+                   Scene.score >= IntroScreen.thresholds[IntroScreen.currentIndex-1];
+      // Applied last, so a zero or negative score always skips the intro regardless of the earlier
+      // checks.
+      nextIntro &= Scene.score > 0;
+      if(!nextIntro) continue;
+
+      runIntro();
+      IntroScreen.start(Scene.score, IntroScreen.value);
+      IntroScreen.finish();
+
+      showIntro = true;
+    }while(true);
+
+    destroyApp(false);
+  }
+}
