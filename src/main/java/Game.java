@@ -443,11 +443,11 @@ public final class Game {
 
         MenuScreen.pendingAction = readResourceShort("/menu_background.s2");
         MenuScreen.pendingValue = readResourceShort("/menu_photo.s2");
-        MenuScreen.menuCount = readResourceShort("/menu_title.s2");
+        MenuScreen.menuResult = readResourceShort("/menu_title.s2");
         MenuScreen.scratchIndex = readResourceShort("/menu_name.s2");
         MenuScreen.scratchCount = readResourceShort("/title.mid");
         MenuScreen.gameMode = MenuScreen.pendingAction + MenuScreen.pendingValue
-                + MenuScreen.menuCount + MenuScreen.scratchIndex + MenuScreen.scratchCount;
+                + MenuScreen.menuResult + MenuScreen.scratchIndex + MenuScreen.scratchCount;
     }
 
     /**

@@ -197,7 +197,7 @@ public class Main extends MIDlet implements Runnable {
     boolean showIntro = false;
     showLogo();
     do{
-      MenuScreen.enter(showIntro ? 2 : 0);
+      MenuScreen.start(showIntro ? 2 : 0);
       showIntro = false;
 
       while(MenuScreen.state != 8){

@@ -93,7 +93,7 @@ public final class MenuScreen {
     // inicializa o menu, carrega os recursos e abre a página indicada
     public static void start(int page) {
         Game.counter = 3;
-        Game.setMode(gameMode);
+        Game.initScreen(gameMode);
         GameCanvas.updateLoading();
 
         try {

@@ -1,0 +1,109 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// the rules of the game and of the high-score table, without the host
+public class RulesTest {
+
+    @Before
+    public void setUp() {
+        Game.random = new Random();
+        Scene.start(0);
+        Scene.score = 0;
+        for (int i = 0; i < 16; i++) {
+            Scene.board[i] = i / 2; // the pairs stand side by side
+        }
+        IntroScreen.loadEntries(); // no record store: an empty table
+    }
+
+    static void keys(int bits) {
+        GameCanvas.keyState = bits;
+        Scene.update();
+    }
+
+    @Test
+    public void aMatchClearsThePairAndAMissStaysUpUntilTheNextFire() {
+        keys(0x100);
+        keys(0x100); // fire on a face-up cell does nothing
+        keys(32);
+        keys(32);
+        keys(0x200);
+        assertTrue(Scene.faceUp[0] && Scene.faceUp[2]);
+        assertEquals(0, Scene.score);
+        keys(4);
+        keys(0x100); // turns the miss back down, then turns cell 1
+        assertFalse(Scene.faceUp[0] || Scene.faceUp[2]);
+        assertTrue(Scene.faceUp[1]);
+        keys(4);
+        keys(0x100);
+        assertEquals(-1, Scene.board[0]);
+        assertEquals(-1, Scene.board[1]);
+        assertEquals(10, Scene.score);
+        keys(0x100); // fire on a cleared cell does nothing, so cells 2 and 3 still make a pair
+        Scene.cursor = 2;
+        keys(0x100);
+        Scene.cursor = 3;
+        keys(0x100);
+        assertEquals(20, Scene.score);
+    }
+
+    @Test
+    public void theCursorStopsAtTheBoardsEdges() {
+        keys(4 | 2);
+        assertEquals(0, Scene.cursor);
+        for (int i = 0; i < 5; i++) keys(32);
+        assertEquals(3, Scene.cursor);
+        for (int i = 0; i < 5; i++) keys(64);
+        assertEquals(15, Scene.cursor);
+    }
+
+    @Test
+    public void theRunEndsWhenTheTimeIsUp() {
+        Scene.deadline = System.currentTimeMillis() - 1;
+        keys(0x100);
+        assertEquals(9, Scene.state);
+        assertFalse(Scene.faceUp[0]);
+    }
+
+    @Test
+    public void clearingTheBoardAddsTheWholeSecondsLeft() {
+        Scene.deadline = System.currentTimeMillis() + 30900;
+        for (int i = 0; i < 16; i++) {
+            Scene.cursor = i;
+            keys(0x100);
+        }
+        assertEquals(12, Scene.state);
+        assertEquals(80 + 30, Scene.score);
+    }
+
+    @Test
+    public void eachStageIsFiveSecondsShorterDownToTwenty() {
+        Scene.start(1);
+        assertEquals(55000, Scene.duration);
+        Scene.start(9);
+        assertEquals(20000, Scene.duration);
+    }
+
+    @Test
+    public void theTableKeepsTheBestTenAndATieGoesAboveTheOlderEntry() {
+        for (int score = 10; score <= 100; score += 10) {
+            IntroScreen.start(score, "S" + score);
+        }
+        assertEquals(10, IntroScreen.currentIndex);
+        assertArrayEquals(new int[] { 100, 90, 80, 70, 60, 50, 40, 30, 20, 10 }, IntroScreen.thresholds);
+        IntroScreen.start(10, "TIE");
+        assertEquals("TIE", IntroScreen.entryNames[9]);
+        IntroScreen.start(55, "NEW");
+        assertEquals("NEW", IntroScreen.entryNames[5]);
+        assertEquals(10, IntroScreen.entryCount);
+        assertFalse(Arrays.asList(IntroScreen.entryNames).contains("S10"));
+        assertEquals(20, IntroScreen.entryValues[9]);
+    }
+}
