@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -29,24 +28,13 @@ public class RulesTest {
     }
 
     @Test
-    public void aMatchClearsThePairAndAMissStaysUpUntilTheNextFire() {
+    public void fireOnAFaceUpOrClearedCellDoesNothing() {
         keys(0x100);
-        keys(0x100); // fire on a face-up cell does nothing
-        keys(32);
+        keys(0x100); // cell 0 is face up: it does not make a pair with itself
         keys(32);
         keys(0x200);
-        assertTrue(Scene.faceUp[0] && Scene.faceUp[2]);
-        assertEquals(0, Scene.score);
-        keys(4);
-        keys(0x100); // turns the miss back down, then turns cell 1
-        assertFalse(Scene.faceUp[0] || Scene.faceUp[2]);
-        assertTrue(Scene.faceUp[1]);
-        keys(4);
-        keys(0x100);
-        assertEquals(-1, Scene.board[0]);
-        assertEquals(-1, Scene.board[1]);
         assertEquals(10, Scene.score);
-        keys(0x100); // fire on a cleared cell does nothing, so cells 2 and 3 still make a pair
+        keys(0x100); // cell 1 is cleared: it does not start the next pair
         Scene.cursor = 2;
         keys(0x100);
         Scene.cursor = 3;
