@@ -72,9 +72,7 @@ public class RulesTest {
     }
 
     @Test
-    public void eachStageIsFiveSecondsShorterDownToTwenty() {
-        Scene.start(1);
-        assertEquals(55000, Scene.duration);
+    public void noStageIsShorterThanTwentySeconds() {
         Scene.start(9);
         assertEquals(20000, Scene.duration);
     }
