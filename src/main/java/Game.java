@@ -515,7 +515,7 @@ public final class Game {
 
     /**
      * Returns the index where the line ends. That is a '\n', the last space before the width was
-     * exceeded, the character before the overflow, or text.length().
+     * exceeded, the character before the overflow but at least one past start, or text.length().
      */
     private static int findLineBreak(String text, int start, int maxWidth) {
         int currentWidth = start;
@@ -539,7 +539,7 @@ public final class Game {
                 if (lastSpace > currentWidth) {
                     return lastSpace;
                 }
-                return i - 1;
+                return max(i - 1, start + 1);
             }
         }
         return i;
@@ -547,7 +547,8 @@ public final class Game {
 
     /**
      * Characters are two bytes, little-endian, for example 0x41 0x00 gives 'A'. Leading CR and LF
-     * are skipped and the line ends at the next one.
+     * are skipped and the line ends at the next one or at the end of the stream, where the two
+     * reads give -1 + (-1 << 8), which is 0xFEFF as a char.
      */
     private static String readLine(InputStream in) {
         // 从InputStream中读出一行文字（每个字符两字节，低字节在前），处理\n和\"转义
@@ -559,7 +560,7 @@ public final class Game {
             } catch (Exception ex) {
             }
         }
-        while (ch != '\n' && ch != '\r') {
+        while (ch != '\n' && ch != '\r' && ch != 0xFEFF) {
             if (ch != '\\') {
                 line += ch;
                 try {
@@ -602,6 +603,10 @@ public final class Game {
         for (int i = 0; i < 38; i++) {
             strings[i] = readLine(in);
             GameCanvas.tick();
+        }
+        try {
+            in.close();
+        } catch (Exception ex) {
         }
 
         // 第39项不在strings.txt中，由stringData解码得到

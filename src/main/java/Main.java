@@ -61,7 +61,7 @@ public class Main extends MIDlet implements Runnable {
     if(!Game.paused) return;
     GameCanvas.keyState = 0;
     if(Game.counter == 6){
-      // The deadline is rebuilt from now plus the full duration, so time spent paused is not
+      // The deadline is rebuilt from now plus the time that was left, so time spent paused is not
       // counted.
       Scene.deadline = System.currentTimeMillis() + Scene.duration;
       if(Scene.state == 5) Scene.setState(7);

@@ -73,6 +73,7 @@ public final class StreamReader {
     in.read();
     byte[] data = new byte[length];
     readFully(in, data, 0, data.length);
+    in.close();
     try{
       return new SoundPlayer(data, delay);
     } catch (Exception e) {

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,6 +67,11 @@ public class MenuTest extends HostTest {
             press(NO);
             waitFor(() -> MenuScreen.currentPage == 0 && MenuScreen.state == 7);
         }
+    }
+
+    @Test(timeout = 5000)
+    public void job5ACharacterWiderThanTheLineTakesALineOfItsOwn() {
+        assertArrayEquals(new String[] { "a", "b" }, Game.wrapText("ab", 1));
     }
 
     @Test

@@ -2,13 +2,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
 
-// the rules of the game and of the high-score table, without the host
+// the rules of the game and of the high-score table, and the strings file's lines, without the host
 public class RulesTest {
 
     @Before
@@ -75,6 +78,15 @@ public class RulesTest {
     public void noStageIsShorterThanTwentySeconds() {
         Scene.start(9);
         assertEquals(20000, Scene.duration);
+    }
+
+    @Test(timeout = 5000)
+    public void aLastLineWithoutALineBreakEndsAtTheEndOfTheFile() throws Exception {
+        Method readLine = Game.class.getDeclaredMethod("readLine", InputStream.class);
+        readLine.setAccessible(true);
+        InputStream in = new ByteArrayInputStream(new byte[] { 'O', 0, 'K', 0 });
+        assertEquals("OK", readLine.invoke(null, in));
+        assertEquals("", readLine.invoke(null, in)); // a line that the file lacks is empty
     }
 
     @Test
