@@ -11,8 +11,8 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     public static int width;
     public static int height;
-    public static int keyStates; // keys held now
-    public static int keyState; // keys pressed since the last tick()
+    public static int keysHeld; // keys held now
+    public static int keysPressed; // keys pressed since the last tick()
 
     public static ResourceFile logo;
     public static int scroll;
@@ -38,15 +38,15 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         width = canvas.getWidth();
         height = canvas.getHeight();
         Game.font = Font.getDefaultFont();
-        keyStates = 0;
-        keyState = 0;
+        keysHeld = 0;
+        keysPressed = 0;
     }
 
     // mode 0 is the plain full-screen canvas; the keys latched so far are dropped
     public void setMode(int mode) {
         setFullScreenMode(mode == 0);
-        keyStates = 0;
-        keyState = 0;
+        keysHeld = 0;
+        keysPressed = 0;
     }
 
     private int keyBit(int keyCode) {
@@ -57,18 +57,18 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     protected void keyPressed(int keyCode) {
         int bit = keyBit(keyCode);
-        keyStates |= bit;
-        keyState |= bit;
+        keysHeld |= bit;
+        keysPressed |= bit;
     }
 
     protected void keyReleased(int keyCode) {
-        keyStates &= ~keyBit(keyCode);
+        keysHeld &= ~keyBit(keyCode);
     }
 
     // forgets the keys pressed, which the frame has read, then draws the screen that Game.counter
     // names; a key pressed while it draws is kept for the next frame
     public static void tick() {
-        keyState = 0;
+        keysPressed = 0;
         GameCanvas canvas = current();
         Graphics g = canvas.getGraphics();
         g.setColor(0);

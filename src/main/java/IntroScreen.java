@@ -106,7 +106,7 @@ public final class IntroScreen {
     }
 
     public static void update() {
-        int keys = GameCanvas.keyState;
+        int keys = GameCanvas.keysPressed;
         if ((keys & 2) != 0) {
             name[letter] = (name[letter] == 'Z') ? 'A' : (char) (name[letter] + 1);
         }

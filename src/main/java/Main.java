@@ -14,7 +14,7 @@ public class Main extends MIDlet implements Runnable {
 
   private Thread gameThread;
   /**
-   * Twelve-step key sequence; each entry is a bit tested against GameCanvas.keyState.
+   * Twelve-step key sequence; each entry is a bit tested against GameCanvas.keysPressed.
    */
   private static int[] keyMasks = new int[]{4,2,32,64,4,2,32,64,4,2,32,64};
   private static int keyIndex = 0;
@@ -46,7 +46,7 @@ public class Main extends MIDlet implements Runnable {
 
   public static void pauseGame() {
     if(Game.paused) return;
-    GameCanvas.keyState = 0;
+    GameCanvas.keysPressed = 0;
     if(Game.counter == 4){
       if(MenuScreen.titleMusic != null && Game.initialized){
         MenuScreen.titleMusic.stopIfCurrent();
@@ -59,7 +59,7 @@ public class Main extends MIDlet implements Runnable {
 
   public static void resumeGame() {
     if(!Game.paused) return;
-    GameCanvas.keyState = 0;
+    GameCanvas.keysPressed = 0;
     if(Game.counter == 6){
       // The deadline is rebuilt from now plus the time that was left, so time spent paused is not
       // counted.
@@ -72,8 +72,8 @@ public class Main extends MIDlet implements Runnable {
   // Advances through the key sequence; completing it shows the logo
   private static void updateKeyCombo() {
     // Frames with no key held leave progress unchanged, so releasing between presses is allowed.
-    if(GameCanvas.keyState == 0) return;
-    if((GameCanvas.keyState & keyMasks[keyIndex]) != 0){
+    if(GameCanvas.keysPressed == 0) return;
+    if((GameCanvas.keysPressed & keyMasks[keyIndex]) != 0){
       keyIndex += 1;
     }else{
       // A wrong key steps back one place instead of resetting, and the clamp below keeps the index
@@ -93,11 +93,11 @@ public class Main extends MIDlet implements Runnable {
     GameCanvas canvas = GameCanvas.current();
     while(true){
       // 0x200 or 0x100 accepts and 0x400 declines; the loop only exits on one of these bits.
-      if((GameCanvas.keyState & 0x200) != 0 || 
-         (GameCanvas.keyState & 0x100) != 0){
+      if((GameCanvas.keysPressed & 0x200) != 0 || 
+         (GameCanvas.keysPressed & 0x100) != 0){
         Game.initialized = true;
         break;
-      }else if((GameCanvas.keyState & 0x400) != 0){
+      }else if((GameCanvas.keysPressed & 0x400) != 0){
         Game.initialized = false;
         break;
       }else{
@@ -113,11 +113,11 @@ public class Main extends MIDlet implements Runnable {
     Game.counter = 8;
     GameCanvas canvas = GameCanvas.current();
     while(true){
-      if((GameCanvas.keyState & 0x200) != 0 || 
-         (GameCanvas.keyState & 0x100) != 0){
+      if((GameCanvas.keysPressed & 0x200) != 0 || 
+         (GameCanvas.keysPressed & 0x100) != 0){
         Game.loaded = true;
         break;
-      }else if((GameCanvas.keyState & 0x400) != 0){
+      }else if((GameCanvas.keysPressed & 0x400) != 0){
         Game.loaded = false;
         break;
       }else{

@@ -469,7 +469,7 @@ public final class MenuScreen {
                 // o keyRepeat faz a cada cliclo de clock é realizada uma determinada opção
                 if (keyRepeat <= 1) {
                     // click para cima
-                    if (((GameCanvas.keyStates & 2) != 0) && (selectedIndex > 0) && (Game.abs(scrollPos) < 14)) {
+                    if (((GameCanvas.keysHeld & 2) != 0) && (selectedIndex > 0) && (Game.abs(scrollPos) < 14)) {
                         --selectedIndex;
                         // Each row is 22 pixels; the offset is shifted by one row so the list
                         // visibly slides to the new line.
@@ -477,7 +477,7 @@ public final class MenuScreen {
                         j = 1;
                     }
                     // click para baixo
-                    if (((GameCanvas.keyStates & 64) != 0) && (selectedIndex < labels.length - 1)
+                    if (((GameCanvas.keysHeld & 64) != 0) && (selectedIndex < labels.length - 1)
                             && (Game.abs(scrollPos) < 14)) {
                         ++selectedIndex;
                         scrollPos -= 22;
@@ -485,7 +485,7 @@ public final class MenuScreen {
                     }
 
                     // opção do menu que está selecionado
-                    if ((((GameCanvas.keyStates & 256) != 0) || ((GameCanvas.keyStates & 512) != 0))) {
+                    if ((((GameCanvas.keysHeld & 256) != 0) || ((GameCanvas.keysHeld & 512) != 0))) {
                         if ((itemTypes[currentPage] == 0) && (menuTable[currentPage][selectedIndex][1] != 0)) {
                             // ação que o menu deve executar (ON/OFF)
                             switch (menuTable[currentPage][selectedIndex][1]) {
@@ -523,7 +523,7 @@ public final class MenuScreen {
                         // j stays 1 after a cursor move, and 0 means no burst.
                         j = Game.randomInt(2) * 2 - 1;
                     }
-                    if (((GameCanvas.keyStates & 0x400) != 0)) {
+                    if (((GameCanvas.keysHeld & 0x400) != 0)) {
                         if (itemTypes[currentPage] == 0) {
                             int k;
                             // On option pages this key jumps to the last row, which is taken to be
@@ -547,17 +547,17 @@ public final class MenuScreen {
         } // mas soltar tecla é uma ação unica
         // Releasing every key resets the counter at once; otherwise a held key fires again only
         // after the counter falls back to 1, giving an 8 frame delay.
-        if ((keyRepeat >= 2) && (GameCanvas.keyStates == 0)) {
+        if ((keyRepeat >= 2) && (GameCanvas.keysHeld == 0)) {
             keyRepeat = 0;
         }
-        if ((keyRepeat == 1) && (GameCanvas.keyStates == 0)) {
+        if ((keyRepeat == 1) && (GameCanvas.keysHeld == 0)) {
             keyRepeat = 0;
         }
 
         // ai eu aperto uma tecla novamente
         // e sou redirecionado para o keyRepeat = 8
         if (keyRepeat == 0) {
-            if (GameCanvas.keyStates != 0) {
+            if (GameCanvas.keysHeld != 0) {
                 keyRepeat = 8;
             }
         }

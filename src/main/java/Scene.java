@@ -89,7 +89,7 @@ public final class Scene {
     }
 
     public static void update() {
-        int keys = GameCanvas.keyState;
+        int keys = GameCanvas.keysPressed;
         if (state == 7) {
             if ((keys & 0x300) != 0) {
                 deadline = System.currentTimeMillis() + duration;

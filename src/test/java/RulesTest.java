@@ -26,7 +26,7 @@ public class RulesTest {
     }
 
     static void keys(int bits) {
-        GameCanvas.keyState = bits;
+        GameCanvas.keysPressed = bits;
         Scene.update();
     }
 
