@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Game {
     public static StreamReader gameScreen;
-    public static int counter = 0; // 计数器
+    public static int screen = 0; // the screen that GameCanvas.tick draws
 
     public static Image backgroundImage; // 全局背景图片
     public static boolean initialized; // 全局是否已初始化？

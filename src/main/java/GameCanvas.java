@@ -65,7 +65,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         keysHeld &= ~keyBit(keyCode);
     }
 
-    // forgets the keys pressed, which the frame has read, then draws the screen that Game.counter
+    // forgets the keys pressed, which the frame has read, then draws the screen that Game.screen
     // names; a key pressed while it draws is kept for the next frame
     public static void tick() {
         keysPressed = 0;
@@ -74,7 +74,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
         g.setColor(0xFFFFFF);
-        switch (Game.counter) {
+        switch (Game.screen) {
             case 3:
                 g.drawString(Game.strings[2], width / 2, height / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                 g.drawRect(20, height / 2, width - 41, 8);
@@ -88,7 +88,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
                 break;
             case 7: // the sound question
             case 8: // the vibration question
-                g.drawString(Game.strings[Game.counter - 7], width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Game.strings[Game.screen - 7], width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
                 MenuScreen.paintArrows(g, true, true);
                 break;
             case 10:

@@ -102,7 +102,7 @@ public final class IntroScreen {
         name = new char[] { 'A', 'A', 'A' };
         letter = 0;
         state = 0;
-        Game.counter = 10;
+        Game.screen = 10;
     }
 
     public static void update() {

@@ -47,11 +47,11 @@ public class Main extends MIDlet implements Runnable {
   public static void pauseGame() {
     if(Game.paused) return;
     GameCanvas.keysPressed = 0;
-    if(Game.counter == 4){
+    if(Game.screen == 4){
       if(MenuScreen.titleMusic != null && Game.initialized){
         MenuScreen.titleMusic.stopIfCurrent();
       }
-    }else if(Game.counter == 6){
+    }else if(Game.screen == 6){
       if(Scene.state == 5) Scene.setState(7);
     }
     Game.paused = true;
@@ -60,7 +60,7 @@ public class Main extends MIDlet implements Runnable {
   public static void resumeGame() {
     if(!Game.paused) return;
     GameCanvas.keysPressed = 0;
-    if(Game.counter == 6){
+    if(Game.screen == 6){
       // The deadline is rebuilt from now plus the time that was left, so time spent paused is not
       // counted.
       Scene.deadline = System.currentTimeMillis() + Scene.duration;
@@ -89,7 +89,7 @@ public class Main extends MIDlet implements Runnable {
   }
 
   private static void waitForKey(){
-    Game.counter = 7;
+    Game.screen = 7;
     GameCanvas canvas = GameCanvas.current();
     while(true){
       // 0x200 or 0x100 accepts and 0x400 declines; the loop only exits on one of these bits.
@@ -105,12 +105,12 @@ public class Main extends MIDlet implements Runnable {
         Game.sleep(30);
       }
     }
-    Game.counter = 0;
+    Game.screen = 0;
     canvas.setMode(0);
   }
 
   private static void waitForOption(){
-    Game.counter = 8;
+    Game.screen = 8;
     GameCanvas canvas = GameCanvas.current();
     while(true){
       if((GameCanvas.keysPressed & 0x200) != 0 || 
@@ -125,7 +125,7 @@ public class Main extends MIDlet implements Runnable {
         Game.sleep(30);
       } 
     }
-    Game.counter = 0;
+    Game.screen = 0;
     canvas.setMode(0);
   }
 
@@ -137,7 +137,7 @@ public class Main extends MIDlet implements Runnable {
     } catch (IOException e) { }
     Game.busy = false;
     GameCanvas.prepare();
-    Game.counter = 12;
+    Game.screen = 12;
     GameCanvas canvas = GameCanvas.current();
     GameCanvas.scroll = GameCanvas.scrollLimit;
     // Scrolls from +scrollLimit to past -scrollLimit, pausing 500 ms once at zero. Step is a
@@ -172,7 +172,7 @@ public class Main extends MIDlet implements Runnable {
   }
   
   public void run() {
-    Game.counter = 0;
+    Game.screen = 0;
 
     GameCanvas canvas = GameCanvas.current();
     Display display = Display.getDisplay(this);
@@ -188,7 +188,7 @@ public class Main extends MIDlet implements Runnable {
 
     waitForKey();
     
-    Game.counter = 0;
+    Game.screen = 0;
     Game.sleep(1000);
     while(display.getCurrent() != canvas) Thread.yield();
 
@@ -208,7 +208,7 @@ public class Main extends MIDlet implements Runnable {
         Game.sleepFrameRemainder(millis, System.currentTimeMillis(), 30);
       }
 
-      Game.counter = 0;
+      Game.screen = 0;
       MenuScreen.refreshMusic();
 
       // A menu page of type 3 leaves the outer loop and ends the application.

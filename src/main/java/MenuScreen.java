@@ -92,7 +92,7 @@ public final class MenuScreen {
 
     // inicializa o menu, carrega os recursos e abre a página indicada
     public static void start(int page) {
-        Game.counter = 3;
+        Game.screen = 3;
         Game.initScreen(gameMode);
         GameCanvas.updateLoading();
 
@@ -172,7 +172,7 @@ public final class MenuScreen {
         setState(0);
 
         System.gc();
-        Game.counter = 4;
+        Game.screen = 4;
         Game.busy = false;
     }
 

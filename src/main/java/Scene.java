@@ -45,7 +45,7 @@ public final class Scene {
     private static ResourceFile squareSprite;
 
     public static void init() {
-        Game.counter = 3;
+        Game.screen = 3;
         Game.initScreen(checksum);
         try {
             iconSprite = StreamReader.openStream("/icons.s2");
@@ -59,7 +59,7 @@ public final class Scene {
         }
         score = 0;
         setState(0); // a new run, so the last run's state 9 is gone
-        Game.counter = 6;
+        Game.screen = 6;
     }
 
     public static void start(int s) {

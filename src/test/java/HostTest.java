@@ -16,12 +16,12 @@ public abstract class HostTest {
     // starts the game, answers the sound and vibration questions and waits for the main menu
     static void startGame(int sound, int vibration) {
         Headless.main(new String[] { "--appclassloader", "system", "Main" });
-        waitFor(() -> Game.counter == 7);
+        waitFor(() -> Game.screen == 7);
         canvas = GameCanvas.current();
         press(sound);
-        waitFor(() -> Game.counter == 8);
+        waitFor(() -> Game.screen == 8);
         press(vibration);
-        waitFor(() -> Game.counter == 4 && MenuScreen.state == 7);
+        waitFor(() -> Game.screen == 4 && MenuScreen.state == 7);
     }
 
     static void press(int keyCode) {
@@ -39,7 +39,7 @@ public abstract class HostTest {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!holds(condition)) {
-            assertTrue("timed out on screen " + Game.counter, System.currentTimeMillis() < end);
+            assertTrue("timed out on screen " + Game.screen, System.currentTimeMillis() < end);
             Game.sleep(10);
         }
     }

@@ -22,7 +22,7 @@ public class IntroScreenTest extends HostTest {
     // plays a run that clears the given number of pairs, then ends it from the pause screen
     static void play(int pairs) {
         select(0);
-        waitFor(() -> Game.counter == 6 && Scene.state == 5);
+        waitFor(() -> Game.screen == 6 && Scene.state == 5);
         for (int i = 0; i < pairs; i++) {
             clearPair();
         }
@@ -43,12 +43,12 @@ public class IntroScreenTest extends HostTest {
     @Test
     public void job2ARunThatMakesTheTableAsksForANameAndShowsIt() {
         play(1);
-        waitFor(() -> Game.counter == 10);
+        waitFor(() -> Game.screen == 10);
         press(UP);
         press(RIGHT);
         press(DOWN);
         press(FIRE);
-        waitFor(() -> Game.counter == 4 && MenuScreen.currentPage == 2 && MenuScreen.state == 7);
+        waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 2 && MenuScreen.state == 7);
         assertArrayEquals(new String[] { "BZA" }, labels());
         assertEquals(10, IntroScreen.entryValues[0]);
         press(NO);
@@ -57,12 +57,12 @@ public class IntroScreenTest extends HostTest {
     @Test
     public void job3ARunBelowTheTableGoesStraightBackToTheMenu() {
         play(0);
-        waitFor(() -> Game.counter == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
+        waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
         for (int i = 0; i < 10; i++) {
             IntroScreen.start(20, "TOP");
         }
         play(1);
-        waitFor(() -> Game.counter == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
+        waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
         assertEquals(20, IntroScreen.thresholds[9]);
     }
 

@@ -23,7 +23,7 @@ public class SceneTest extends HostTest {
     @Test
     public void job1PlayLoadsTheGameAndStartsStageOne() {
         select(0);
-        waitFor(() -> Game.counter == 6 && Scene.state == 5);
+        waitFor(() -> Game.screen == 6 && Scene.state == 5);
         assertEquals(100, StreamReader.percentDone);
         assertEquals(0, Scene.score);
         assertTrue(timeLeft() > 55000 && timeLeft() <= 60000);
@@ -59,16 +59,16 @@ public class SceneTest extends HostTest {
     @Test
     public void job4TimeUpEndsTheRunWithTheNameEntryForAScore() {
         Scene.deadline = System.currentTimeMillis();
-        waitFor(() -> Game.counter == 10);
+        waitFor(() -> Game.screen == 10);
         press(FIRE);
-        waitFor(() -> Game.counter == 4 && MenuScreen.currentPage == 2);
+        waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 2);
     }
 
     @Test
     public void job5PauseStopsTheTime() throws Exception {
         openPage(0, 0);
         select(0);
-        waitFor(() -> Game.counter == 6 && Scene.state == 5);
+        waitFor(() -> Game.screen == 6 && Scene.state == 5);
         press(NO);
         waitFor(() -> Scene.state == 7);
         long left = Scene.duration;
@@ -84,6 +84,6 @@ public class SceneTest extends HostTest {
         assertTrue(left - timeLeft() < 500);
         press(NO);
         waitFor(() -> Scene.state == 9);
-        waitFor(() -> Game.counter == 4 && MenuScreen.currentPage == 0);
+        waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 0);
     }
 }
