@@ -15,8 +15,8 @@ public final class Game {
     public static int screen = 0; // the screen that GameCanvas.tick draws
 
     public static Image backgroundImage; // 全局背景图片
-    public static boolean initialized; // 全局是否已初始化？
-    public static boolean loaded; // 全局是否加载完成？
+    public static boolean soundOn;
+    public static boolean vibrationOn;
     public static boolean paused = false; // 游戏是否暂停？
 
     public static RecordStore recordStore = null;
@@ -401,12 +401,12 @@ public final class Game {
     }
 
     /**
-     * The flags are set first so that SoundPlayer.play and other code see the game as ready during
-     * loading.
+     * Sound and vibration are turned on first, so that SoundPlayer.play and other code see them on
+     * during loading; the start's two questions then set them.
      */
     public static void init() {
-        initialized = true;
-        loaded = true;
+        soundOn = true;
+        vibrationOn = true;
         MenuScreen.loadButtons();
 
         busy = false;

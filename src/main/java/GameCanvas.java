@@ -139,7 +139,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     public static void vibrate(int ms) {
-        if (Game.loaded) {
+        if (Game.vibrationOn) {
             Display.getDisplay(Main.instance).vibrate(ms);
         }
     }

@@ -48,7 +48,7 @@ public class Main extends MIDlet implements Runnable {
     if(Game.paused) return;
     GameCanvas.keysPressed = 0;
     if(Game.screen == 4){
-      if(MenuScreen.titleMusic != null && Game.initialized){
+      if(MenuScreen.titleMusic != null && Game.soundOn){
         MenuScreen.titleMusic.stopIfCurrent();
       }
     }else if(Game.screen == 6){
@@ -88,17 +88,17 @@ public class Main extends MIDlet implements Runnable {
     }
   }
 
-  private static void waitForKey(){
+  private static void askSound(){
     Game.screen = 7;
     GameCanvas canvas = GameCanvas.current();
     while(true){
       // 0x200 or 0x100 accepts and 0x400 declines; the loop only exits on one of these bits.
       if((GameCanvas.keysPressed & 0x200) != 0 || 
          (GameCanvas.keysPressed & 0x100) != 0){
-        Game.initialized = true;
+        Game.soundOn = true;
         break;
       }else if((GameCanvas.keysPressed & 0x400) != 0){
-        Game.initialized = false;
+        Game.soundOn = false;
         break;
       }else{
         canvas.tick();
@@ -109,16 +109,16 @@ public class Main extends MIDlet implements Runnable {
     canvas.setMode(0);
   }
 
-  private static void waitForOption(){
+  private static void askVibration(){
     Game.screen = 8;
     GameCanvas canvas = GameCanvas.current();
     while(true){
       if((GameCanvas.keysPressed & 0x200) != 0 || 
          (GameCanvas.keysPressed & 0x100) != 0){
-        Game.loaded = true;
+        Game.vibrationOn = true;
         break;
       }else if((GameCanvas.keysPressed & 0x400) != 0){
-        Game.loaded = false;
+        Game.vibrationOn = false;
         break;
       }else{
         canvas.tick();
@@ -186,13 +186,13 @@ public class Main extends MIDlet implements Runnable {
 
     Game.init();
 
-    waitForKey();
+    askSound();
     
     Game.screen = 0;
     Game.sleep(1000);
     while(display.getCurrent() != canvas) Thread.yield();
 
-    waitForOption();
+    askVibration();
 
     boolean showIntro = false;
     showLogo();

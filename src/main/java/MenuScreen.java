@@ -161,7 +161,7 @@ public final class MenuScreen {
 
         GameCanvas.updateLoading();
 
-        musicPlaying = Game.initialized;
+        musicPlaying = Game.soundOn;
         volumeLevel = SoundPlayer.volumeLevels[1];
 
         titleMusic.play(false, (byte) 10);
@@ -178,7 +178,7 @@ public final class MenuScreen {
 
     // para a música do menu se o som estiver ligado
     public static void refreshMusic() {
-        if (Game.initialized) {
+        if (Game.soundOn) {
             titleMusic.stopIfCurrent();
         }
     }
@@ -248,10 +248,10 @@ public final class MenuScreen {
                 // faz a string [i], receber a opção selecionada e o
                 // estado da opção selecionada, se for ON ou OFF
                 if (menuTable[currentPage][i][1] == 1) {
-                    s = s + " " + Game.strings[Game.initialized ? 14 : 15];
+                    s = s + " " + Game.strings[Game.soundOn ? 14 : 15];
                 }
                 if (menuTable[currentPage][i][1] == 2) {
-                    s = s + " " + Game.strings[Game.loaded ? 14 : 15];
+                    s = s + " " + Game.strings[Game.vibrationOn ? 14 : 15];
                 }
 
                 labels[i] = s;
@@ -365,7 +365,7 @@ public final class MenuScreen {
 
     public static void update() {
         // em relação a música (volume)
-        int i = (Game.initialized && (state != 1) && (state != 8)) ? SoundPlayer.volumeLevels[1] : 0;
+        int i = (Game.soundOn && (state != 1) && (state != 8)) ? SoundPlayer.volumeLevels[1] : 0;
 
         if (volumeLevel > i) {
             // Volume moves 4 units per frame in either direction and is clamped so it never
@@ -491,7 +491,7 @@ public final class MenuScreen {
                             switch (menuTable[currentPage][selectedIndex][1]) {
                                 // musica
                                 case 1:
-                                    Game.initialized = !Game.initialized;
+                                    Game.soundOn = !Game.soundOn;
                                     if (!musicPlaying) {
                                         titleMusic.play(false, (byte) 10);
                                         musicPlaying = true;
@@ -501,7 +501,7 @@ public final class MenuScreen {
 
                                 // segunda opção ON/OFF
                                 case 2:
-                                    Game.loaded = !Game.loaded;
+                                    Game.vibrationOn = !Game.vibrationOn;
                                     GameCanvas.vibrate(500);
 
                                     layoutMenu();

@@ -58,7 +58,7 @@ public final class SoundPlayer {
 	 */
 	public final void play(boolean checkBuffer, byte priority) {
 		// 类型0的音频不播放
-		if (Game.initialized && type != 0) {
+		if (Game.soundOn && type != 0) {
 			if (player == null)
 				return;
 			try {

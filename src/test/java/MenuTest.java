@@ -27,8 +27,8 @@ public class MenuTest extends HostTest {
 
     @Test
     public void job1StartAsksForSoundAndVibrationThenShowsTheMenu() {
-        assertTrue(Game.initialized);
-        assertFalse(Game.loaded);
+        assertTrue(Game.soundOn);
+        assertFalse(Game.vibrationOn);
         assertEquals(176, GameCanvas.width);
         assertEquals(220, GameCanvas.height);
     }
@@ -45,15 +45,15 @@ public class MenuTest extends HostTest {
     public void job3OptionsTurnSoundAndVibrationOnAndOff() {
         openPage(2, 3);
         select(0);
-        assertFalse(Game.initialized);
+        assertFalse(Game.soundOn);
         waitFor(() -> music() == null);
         select(0);
-        assertTrue(Game.initialized);
+        assertTrue(Game.soundOn);
         waitFor(() -> music() == MenuScreen.titleMusic);
         select(1);
-        assertTrue(Game.loaded);
+        assertTrue(Game.vibrationOn);
         select(1);
-        assertFalse(Game.loaded);
+        assertFalse(Game.vibrationOn);
         openPage(2, 0);
     }
 
