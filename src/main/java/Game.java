@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
  * where 1024 equals 1.0.
  */
 public final class Game {
-    public static StreamReader gameScreen;
+    public static StreamReader loader;
     public static int screen = 0; // the screen that GameCanvas.tick draws
 
     public static Image backgroundImage; // 全局背景图片
@@ -411,7 +411,7 @@ public final class Game {
 
         busy = false;
         GameCanvas.tick();
-        loadImages();
+        readResourceSizes();
         loadStrings();
 
         IntroScreen.start();
@@ -422,32 +422,32 @@ public final class Game {
     }
 
     // 读取各资源文件开头的两字节值，并分别求和
-    private static void loadImages() {
+    private static void readResourceSizes() {
         // A missing file yields 0, so a missing resource only lowers the sum and never fails.
-        Scene.icons = readResourceShort("/icons.s2");
-        Scene.ingameArrows = readResourceShort("/ingame_arrows.s2");
-        Scene.ingameStars = readResourceShort("/ingame_stars.s2");
-        Scene.ingameCursor = readResourceShort("/ingame_cursor.s2");
-        Scene.ingameTitle = readResourceShort("/ingame_title.s2");
-        Scene.ingameBar = readResourceShort("/ingame_bar.s2");
-        Scene.squareIcon = readResourceShort("/square_icon.s2");
+        Scene.iconsSize = readResourceShort("/icons.s2");
+        Scene.arrowsSize = readResourceShort("/ingame_arrows.s2");
+        Scene.starsSize = readResourceShort("/ingame_stars.s2");
+        Scene.cursorSize = readResourceShort("/ingame_cursor.s2");
+        Scene.titleSize = readResourceShort("/ingame_title.s2");
+        Scene.barSize = readResourceShort("/ingame_bar.s2");
+        Scene.squareSize = readResourceShort("/square_icon.s2");
         Scene.spare1 = 0;
         Scene.spare2 = 0;
         Scene.spare3 = 0;
         Scene.spare4 = 0;
-        // The spare fields are zeroed before summing so that the checksum depends only on the
+        // The spare fields are zeroed before summing so that the sum depends only on the
         // seven resources.
-        Scene.checksum = (Scene.icons + Scene.ingameArrows + Scene.ingameStars
-                + Scene.ingameCursor + Scene.ingameTitle + Scene.ingameBar + Scene.squareIcon
+        Scene.loadSize = (Scene.iconsSize + Scene.arrowsSize + Scene.starsSize
+                + Scene.cursorSize + Scene.titleSize + Scene.barSize + Scene.squareSize
                 + Scene.spare1 + Scene.spare2 + Scene.spare3 + Scene.spare4);
 
-        MenuScreen.pendingAction = readResourceShort("/menu_background.s2");
-        MenuScreen.pendingValue = readResourceShort("/menu_photo.s2");
-        MenuScreen.menuResult = readResourceShort("/menu_title.s2");
-        MenuScreen.scratchIndex = readResourceShort("/menu_name.s2");
-        MenuScreen.scratchCount = readResourceShort("/title.mid");
-        MenuScreen.gameMode = MenuScreen.pendingAction + MenuScreen.pendingValue
-                + MenuScreen.menuResult + MenuScreen.scratchIndex + MenuScreen.scratchCount;
+        MenuScreen.backgroundSize = readResourceShort("/menu_background.s2");
+        MenuScreen.photoSize = readResourceShort("/menu_photo.s2");
+        MenuScreen.titleSize = readResourceShort("/menu_title.s2");
+        MenuScreen.nameSize = readResourceShort("/menu_name.s2");
+        MenuScreen.musicSize = readResourceShort("/title.mid");
+        MenuScreen.loadSize = MenuScreen.backgroundSize + MenuScreen.photoSize
+                + MenuScreen.titleSize + MenuScreen.nameSize + MenuScreen.musicSize;
     }
 
     /**
@@ -469,10 +469,10 @@ public final class Game {
         }
     }
 
-    public static void initScreen(int frames) {
-        gameScreen = new StreamReader();
-        if (frames != -1)
-            StreamReader.setTotal(frames);
+    public static void startLoading(int totalBytes) {
+        loader = new StreamReader();
+        if (totalBytes != -1)
+            StreamReader.setTotal(totalBytes);
     }
 
     /**

@@ -131,7 +131,7 @@ public class Main extends MIDlet implements Runnable {
 
   private static void showLogo() {
     GameCanvas.clearScreen();
-    Game.initScreen(-1);
+    Game.startLoading(-1);
     try{
       GameCanvas.logo = StreamReader.openStream("/logo.s2");
     } catch (IOException e) { }

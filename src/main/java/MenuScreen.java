@@ -30,7 +30,7 @@ public final class MenuScreen {
     public static int state;
     private static int scrollOffset;
     private static int slideMax;
-    public static int pendingAction;
+    public static int backgroundSize;
     private static Image backgroundImage;
     private static Image bufferImage;
     private static int volumeLevel;
@@ -40,11 +40,11 @@ public final class MenuScreen {
     private static ResourceFile titleSprite;
     private static ResourceFile nameSprite;
     public static SoundPlayer titleMusic;
-    public static int scratchIndex;
-    public static int scratchCount;
-    public static int gameMode;
-    public static int pendingValue;
-    public static int menuResult;
+    public static int nameSize;
+    public static int musicSize;
+    public static int loadSize;
+    public static int photoSize;
+    public static int titleSize;
 
     public static void loadButtons() {
         // carrega os sprites dos botões do menu
@@ -93,7 +93,7 @@ public final class MenuScreen {
     // inicializa o menu, carrega os recursos e abre a página indicada
     public static void start(int page) {
         Game.screen = 3;
-        Game.initScreen(gameMode);
+        Game.startLoading(loadSize);
         GameCanvas.updateLoading();
 
         try {

@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Graphics;
  * 7 paused, 9 the run is over, 12 the stage is cleared.
  */
 public final class Scene {
-    // lengths of the game's sprite files, summed in checksum for the loading bar
-    public static int icons;
-    public static int ingameArrows;
-    public static int ingameStars;
-    public static int ingameCursor;
-    public static int ingameTitle;
-    public static int ingameBar;
-    public static int squareIcon;
+    // lengths of the game's sprite files, summed in loadSize for the loading bar
+    public static int iconsSize;
+    public static int arrowsSize;
+    public static int starsSize;
+    public static int cursorSize;
+    public static int titleSize;
+    public static int barSize;
+    public static int squareSize;
     public static int spare1;
     public static int spare2;
     public static int spare3;
     public static int spare4;
-    public static int checksum;
+    public static int loadSize;
 
     public static int state;
     public static int score;
@@ -46,7 +46,7 @@ public final class Scene {
 
     public static void init() {
         Game.screen = 3;
-        Game.initScreen(checksum);
+        Game.startLoading(loadSize);
         try {
             iconSprite = StreamReader.openStream("/icons.s2");
             arrowSprite = StreamReader.openStream("/ingame_arrows.s2");
