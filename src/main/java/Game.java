@@ -14,7 +14,7 @@ public final class Game {
     public static StreamReader loader;
     public static int screen = 0; // the screen that GameCanvas.tick draws
 
-    public static Image backgroundImage; // 全局背景图片
+    public static Image offscreenImage; // a screen-sized image to draw frames into
     public static boolean soundOn;
     public static boolean vibrationOn;
     public static boolean paused = false; // 游戏是否暂停？
@@ -24,7 +24,7 @@ public final class Game {
 
     public static Random random;
 
-    public static ResourceFile effects;
+    public static ResourceFile backgroundSprite;
 
     public static String[] strings;
     public static Font font;
@@ -416,7 +416,7 @@ public final class Game {
 
         IntroScreen.start();
         IntroScreen.stop();
-        backgroundImage = Image.createImage(GameCanvas.width, GameCanvas.height);
+        offscreenImage = Image.createImage(GameCanvas.width, GameCanvas.height);
 
         busy = false;
     }

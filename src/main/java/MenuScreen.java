@@ -31,7 +31,7 @@ public final class MenuScreen {
     private static int scrollOffset;
     private static int slideMax;
     public static int backgroundSize;
-    private static Image backgroundImage;
+    private static Image offscreenImage;
     private static Image bufferImage;
     private static int volumeLevel;
     private static boolean musicPlaying;
@@ -113,8 +113,8 @@ public final class MenuScreen {
                 nameSprite = StreamReader.openStream("/menu_name.s2");
             }
 
-            if (Game.effects == null) {
-                Game.effects = StreamReader.openStream("/menu_background.s2");
+            if (Game.backgroundSprite == null) {
+                Game.backgroundSprite = StreamReader.openStream("/menu_background.s2");
             }
         } catch (IOException ignored) {
         }
@@ -156,7 +156,7 @@ public final class MenuScreen {
         }
 
         GameCanvas.updateLoading();
-        backgroundImage = Game.backgroundImage;
+        offscreenImage = Game.offscreenImage;
         bufferImage = null;
 
         GameCanvas.updateLoading();
@@ -308,7 +308,7 @@ public final class MenuScreen {
             case 1:
                 // Without an offscreen image no slide can be drawn, so states 0 and 1 go straight
                 // to their end states 2 and 3.
-                if (backgroundImage == null) {
+                if (offscreenImage == null) {
                     if (i == 0) {
                         i = 2;
                     } else {
@@ -326,7 +326,7 @@ public final class MenuScreen {
                     }
 
                     // desenha o menu na imagem usada no efeito de entrada/saída
-                    paint(backgroundImage.getGraphics());
+                    paint(offscreenImage.getGraphics());
 
                     // Slide length grows with screen height; at height 320 it is 12 + 533/12 = 56
                     // steps, enough for the last 12 pixel strip to finish revealing.
@@ -399,7 +399,7 @@ public final class MenuScreen {
             case 1:
                 if (state == 0) {
                     scrollOffset -= 2;
-                    if ((scrollOffset > 0) && (backgroundImage != null)) {
+                    if ((scrollOffset > 0) && (offscreenImage != null)) {
                         return;
                     }
 
@@ -407,7 +407,7 @@ public final class MenuScreen {
                     return;
                 }
                 scrollOffset += 2;
-                if ((scrollOffset > slideMax) || (backgroundImage == null)) {
+                if ((scrollOffset > slideMax) || (offscreenImage == null)) {
                     setState(3);
                     return;
                 }
@@ -624,8 +624,8 @@ public final class MenuScreen {
         // When an offscreen image exists, everything is drawn into it and copied to the screen at
         // the end so the slide can reuse that frame.
         Graphics graphics =
-                (backgroundImage != null)
-                        ? backgroundImage.getGraphics()
+                (offscreenImage != null)
+                        ? offscreenImage.getGraphics()
                         : g;
 
         switch (state) {
@@ -663,8 +663,8 @@ public final class MenuScreen {
                 break;
         }
 
-        if (backgroundImage != null) {
-            g.drawImage(backgroundImage, 0, 0, 0);
+        if (offscreenImage != null) {
+            g.drawImage(offscreenImage, 0, 0, 0);
         }
     }
 
@@ -787,15 +787,15 @@ public final class MenuScreen {
 
     // preenche a tela com o sprite de fundo
     private static void paintBackground(Graphics g) {
-        short imgW = Game.effects.bounds[2];
-        short imgH = Game.effects.bounds[3];
+        short imgW = Game.backgroundSprite.bounds[2];
+        short imgH = Game.backgroundSprite.bounds[3];
         int top = GameCanvas.height - (int) imgH;
         // Tiles start at the bottom right and work left and up until the top left is covered,
         // whatever the screen size.
         while (top > -imgH) {
             int x = GameCanvas.width - (int) imgW;
             while (x > -imgW) {
-                Game.effects.draw(g, x, top, 1, false);
+                Game.backgroundSprite.draw(g, x, top, 1, false);
                 x -= imgW;
             }
             top -= imgH;
@@ -804,7 +804,7 @@ public final class MenuScreen {
 
     // desenha a imagem do menu revelada em faixas (entrada/saída)
     private static void paintSlide(Graphics g) {
-        if (backgroundImage == null) {
+        if (offscreenImage == null) {
             return;
         }
 
@@ -827,7 +827,7 @@ public final class MenuScreen {
                 }
 
                 g.setClip(0, (y + 12) - clipH, imgW, clipH);
-                g.drawImage(backgroundImage, 0, 0, 0);
+                g.drawImage(offscreenImage, 0, 0, 0);
             }
         }
 
