@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -36,39 +35,39 @@ public final class SoundPlayer {
 	 * Wraps a clip held in memory. MediaException from the media API is rethrown as an IOException
 	 * without a message.
 	 */
-	public SoundPlayer(byte[] stream, int type) throws IOException {
-		load(stream, type);
+	public SoundPlayer(byte[] data, int type) throws IOException {
+		load(data, type);
 	}
 
-	private void load(byte[] stream, int type) throws IOException {
+	private void load(byte[] data, int type) throws IOException {
 		this.type = type;
 		try {
 			// type indexes mimeTypes directly, so only 0 to 2 are valid. Any other value throws
 			// ArrayIndexOutOfBoundsException.
-			player = Manager.createPlayer(new ByteArrayInputStream(stream), mimeTypes[type]);
+			player = Manager.createPlayer(new ByteArrayInputStream(data), mimeTypes[type]);
 		} catch (MediaException ex) {
-			((Throwable) ex).printStackTrace();
-			throw new IOException((String) null);
+			ex.printStackTrace();
+			throw new IOException();
 		}
 	}
 
 	/**
-	 * checkBuffer false on the current clip just resumes it. Otherwise the previous clip is
+	 * restart false on the current clip just resumes it. Otherwise the previous clip is
 	 * stopped and this one is prepared from scratch.
 	 */
-	public final void play(boolean checkBuffer, byte priority) {
+	public final void play(boolean restart, byte priority) {
 		// 类型0的音频不播放
 		if (Game.soundOn && type != 0) {
 			if (player == null)
 				return;
 			try {
-				// 如果当前音频正在播放（400 = STARTED）且优先级不低于此音频，则放弃播放
+				// 如果当前音频正在播放（STARTED）且优先级不低于此音频，则放弃播放
 				// 类型1的音频不受优先级限制
-				if (type != 1 && current != null && current.priority >= priority && (current.player.getState() == 400))
+				if (type != 1 && current != null && current.priority >= priority && (current.player.getState() == Player.STARTED))
 					return;
 				this.priority = priority;
 				// 已是当前音频且无需重新加载时直接继续播放
-				if (this == current && !checkBuffer) {
+				if (this == current && !restart) {
 					player.start();
 					return;
 				}
@@ -78,10 +77,10 @@ public final class SoundPlayer {
 				current = this;
 				player.realize();
 				player.prefetch();
-				// 等待进入PREFETCHED状态（300）
-				while (player.getState() != 300)
+				// 等待进入PREFETCHED状态
+				while (player.getState() != Player.PREFETCHED)
 					Thread.yield();
-				volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+				volumeControl = (VolumeControl) player.getControl("VolumeControl");
 				// The level comes from this clip's own type, so each type keeps a separate volume.
 				applyVolume();
 				player.start();
@@ -104,7 +103,7 @@ public final class SoundPlayer {
 				current.player.deallocate();
 				// deallocate can return before the player leaves STARTED, so this spins until the
 				// state changes.
-				while (current.player.getState() == 400) {
+				while (current.player.getState() == Player.STARTED) {
 					Thread.yield();
 				}
 			} catch (MediaException ex) {
