@@ -133,7 +133,7 @@ public class Main extends MIDlet implements Runnable {
     GameCanvas.clearScreen();
     Game.startLoading(-1);
     try{
-      GameCanvas.logo = StreamReader.openStream("/logo.s2");
+      GameCanvas.logo = StreamReader.loadSprite("/logo.s2");
     } catch (IOException e) { }
     Game.busy = false;
     GameCanvas.prepare();

@@ -50,7 +50,7 @@ public final class MenuScreen {
         // carrega os sprites dos botões do menu
         new StreamReader();
         try {
-            buttonSprites = StreamReader.openStream("/menu_buttons.s2");
+            buttonSprites = StreamReader.loadSprite("/menu_buttons.s2");
         } catch (IOException ignored) {
         }
     }
@@ -98,23 +98,23 @@ public final class MenuScreen {
 
         try {
             if (titleMusic == null) {
-                titleMusic = StreamReader.loadEntry("/title.mid", 1);
+                titleMusic = StreamReader.loadSound("/title.mid", 1);
             }
 
             if (photoSprite == null) {
-                photoSprite = StreamReader.openStream("/menu_photo.s2");
+                photoSprite = StreamReader.loadSprite("/menu_photo.s2");
             }
 
             if (titleSprite == null) {
-                titleSprite = StreamReader.openStream("/menu_title.s2");
+                titleSprite = StreamReader.loadSprite("/menu_title.s2");
             }
 
             if (nameSprite == null) {
-                nameSprite = StreamReader.openStream("/menu_name.s2");
+                nameSprite = StreamReader.loadSprite("/menu_name.s2");
             }
 
             if (Game.backgroundSprite == null) {
-                Game.backgroundSprite = StreamReader.openStream("/menu_background.s2");
+                Game.backgroundSprite = StreamReader.loadSprite("/menu_background.s2");
             }
         } catch (IOException ignored) {
         }

@@ -48,13 +48,13 @@ public final class Scene {
         Game.screen = 3;
         Game.startLoading(loadSize);
         try {
-            iconSprite = StreamReader.openStream("/icons.s2");
-            arrowSprite = StreamReader.openStream("/ingame_arrows.s2");
-            starSprite = StreamReader.openStream("/ingame_stars.s2");
-            cursorSprite = StreamReader.openStream("/ingame_cursor.s2");
-            titleSprite = StreamReader.openStream("/ingame_title.s2");
-            barSprite = StreamReader.openStream("/ingame_bar.s2");
-            squareSprite = StreamReader.openStream("/square_icon.s2");
+            iconSprite = StreamReader.loadSprite("/icons.s2");
+            arrowSprite = StreamReader.loadSprite("/ingame_arrows.s2");
+            starSprite = StreamReader.loadSprite("/ingame_stars.s2");
+            cursorSprite = StreamReader.loadSprite("/ingame_cursor.s2");
+            titleSprite = StreamReader.loadSprite("/ingame_title.s2");
+            barSprite = StreamReader.loadSprite("/ingame_bar.s2");
+            squareSprite = StreamReader.loadSprite("/square_icon.s2");
         } catch (IOException ignored) {
         }
         score = 0;

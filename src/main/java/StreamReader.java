@@ -62,9 +62,9 @@ public final class StreamReader {
     }while(totalSkipped < count);
   }
 
-  public static SoundPlayer loadEntry(String path, int delay) throws IOException {
-    // A zero delay yields an empty player without touching the resource.
-    if(delay == 0) return new SoundPlayer();
+  public static SoundPlayer loadSound(String path, int type) throws IOException {
+    // Type 0 yields an empty player without touching the resource.
+    if(type == 0) return new SoundPlayer();
     int length = Game.readResourceShort(path);
     InputStream in = path.getClass().getResourceAsStream(path);
     if(in == null) throw new IOException();
@@ -75,14 +75,14 @@ public final class StreamReader {
     readFully(in, data, 0, data.length);
     in.close();
     try{
-      return new SoundPlayer(data, delay);
+      return new SoundPlayer(data, type);
     } catch (Exception e) {
     }
     // Any failure building the player falls back to an empty one instead of propagating.
     return new SoundPlayer();
   }
 
-  public static ResourceFile openStream(String path) throws IOException {
+  public static ResourceFile loadSprite(String path) throws IOException {
     InputStream in = path.getClass().getResourceAsStream(path);
     if(in == null) throw new IOException();
     in.read();
