@@ -414,8 +414,8 @@ public final class Game {
         readResourceSizes();
         loadStrings();
 
-        IntroScreen.start();
-        IntroScreen.stop();
+        IntroScreen.open();
+        IntroScreen.close();
         offscreenImage = Image.createImage(GameCanvas.width, GameCanvas.height);
 
         busy = false;

@@ -14,17 +14,14 @@ public final class IntroScreen {
     public static String[] entryNames;
     public static int[] entryValues;
     public static int entryCount;
-    // what Main reads: the same scores and the same count
-    public static int[] thresholds;
-    public static int currentIndex;
 
     public static int state;
-    public static String value;
+    public static String enteredName;
     private static char[] name;
     private static int letter;
 
     // opens the record store and reads the table
-    public static void start() {
+    public static void open() {
         try {
             Game.recordStore = RecordStore.openRecordStore("scores", true);
         } catch (Exception ignored) {
@@ -32,7 +29,7 @@ public final class IntroScreen {
         loadEntries();
     }
 
-    public static void stop() {
+    public static void close() {
         try {
             Game.recordStore.closeRecordStore();
         } catch (Exception ignored) {
@@ -54,12 +51,10 @@ public final class IntroScreen {
             entryCount = count;
         } catch (Exception ignored) {
         }
-        thresholds = entryValues;
-        currentIndex = entryCount;
     }
 
     // puts the entry above equal scores; an eleventh entry drops off the end
-    public static void start(int score, String entryName) {
+    public static void addEntry(int score, String entryName) {
         int place = 0;
         while (place < entryCount && entryValues[place] > score) {
             place++;
@@ -72,11 +67,10 @@ public final class IntroScreen {
         entryNames[place] = entryName;
         entryValues[place] = score;
         entryCount = Game.min(entryCount + 1, 10);
-        currentIndex = entryCount;
     }
 
     // writes the table to the store and closes it
-    public static void finish() {
+    public static void save() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -94,11 +88,11 @@ public final class IntroScreen {
             }
         } catch (Exception ignored) {
         }
-        stop();
+        close();
     }
 
     // the name entry screen
-    public static void load() {
+    public static void startNameEntry() {
         name = new char[] { 'A', 'A', 'A' };
         letter = 0;
         state = 0;
@@ -116,7 +110,7 @@ public final class IntroScreen {
         if ((keys & 4) != 0 && letter > 0) letter--;
         if ((keys & 32) != 0 && letter < 2) letter++;
         if ((keys & 0x300) != 0) {
-            value = new String(name);
+            enteredName = new String(name);
             state = 3;
         }
     }

@@ -160,9 +160,9 @@ public class Main extends MIDlet implements Runnable {
     GameCanvas.logo = null;
   }
 
-  private static void runIntro() {
+  private static void runNameEntry() {
     GameCanvas canvas = GameCanvas.current();
-    IntroScreen.load();
+    IntroScreen.startNameEntry();
     while(IntroScreen.state != 3){
       long millis = System.currentTimeMillis();
       IntroScreen.update();
@@ -194,11 +194,11 @@ public class Main extends MIDlet implements Runnable {
 
     askVibration();
 
-    boolean showIntro = false;
+    boolean showTable = false;
     showLogo();
     do{
-      MenuScreen.start(showIntro ? 2 : 0);
-      showIntro = false;
+      MenuScreen.start(showTable ? 2 : 0);
+      showTable = false;
 
       while(MenuScreen.state != 8){
         long millis = System.currentTimeMillis();
@@ -229,20 +229,20 @@ public class Main extends MIDlet implements Runnable {
         if(Scene.state == 12) stage++;
       }
 
-      boolean nextIntro = false;
-      nextIntro |= IntroScreen.currentIndex < 10;
-      nextIntro |= IntroScreen.currentIndex > 0 &&
-                   Scene.score >= IntroScreen.thresholds[IntroScreen.currentIndex-1];
-      // Applied last, so a zero or negative score always skips the intro regardless of the earlier
-      // checks.
-      nextIntro &= Scene.score > 0;
-      if(!nextIntro) continue;
+      boolean makesTable = false;
+      makesTable |= IntroScreen.entryCount < 10;
+      makesTable |= IntroScreen.entryCount > 0 &&
+                   Scene.score >= IntroScreen.entryValues[IntroScreen.entryCount-1];
+      // Applied last, so a zero or negative score always skips the name entry regardless of the
+      // earlier checks.
+      makesTable &= Scene.score > 0;
+      if(!makesTable) continue;
 
-      runIntro();
-      IntroScreen.start(Scene.score, IntroScreen.value);
-      IntroScreen.finish();
+      runNameEntry();
+      IntroScreen.addEntry(Scene.score, IntroScreen.enteredName);
+      IntroScreen.save();
 
-      showIntro = true;
+      showTable = true;
     }while(true);
 
     destroyApp(false);

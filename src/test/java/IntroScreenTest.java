@@ -59,18 +59,18 @@ public class IntroScreenTest extends HostTest {
         play(0);
         waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
         for (int i = 0; i < 10; i++) {
-            IntroScreen.start(20, "TOP");
+            IntroScreen.addEntry(20, "TOP");
         }
         play(1);
         waitFor(() -> Game.screen == 4 && MenuScreen.currentPage == 0 && MenuScreen.state == 7);
-        assertEquals(20, IntroScreen.thresholds[9]);
+        assertEquals(20, IntroScreen.entryValues[9]);
     }
 
     @Test
     public void job4TheTableIsReadBackWhenTheGameStartsAgain() {
         IntroScreen.entryNames = null;
-        IntroScreen.start();
-        IntroScreen.stop();
+        IntroScreen.open();
+        IntroScreen.close();
         assertEquals(1, IntroScreen.entryCount);
         assertEquals("BZA", IntroScreen.entryNames[0]);
     }

@@ -92,13 +92,13 @@ public class RulesTest {
     @Test
     public void theTableKeepsTheBestTenAndATieGoesAboveTheOlderEntry() {
         for (int score = 10; score <= 100; score += 10) {
-            IntroScreen.start(score, "S" + score);
+            IntroScreen.addEntry(score, "S" + score);
         }
-        assertEquals(10, IntroScreen.currentIndex);
-        assertArrayEquals(new int[] { 100, 90, 80, 70, 60, 50, 40, 30, 20, 10 }, IntroScreen.thresholds);
-        IntroScreen.start(10, "TIE");
+        assertEquals(10, IntroScreen.entryCount);
+        assertArrayEquals(new int[] { 100, 90, 80, 70, 60, 50, 40, 30, 20, 10 }, IntroScreen.entryValues);
+        IntroScreen.addEntry(10, "TIE");
         assertEquals("TIE", IntroScreen.entryNames[9]);
-        IntroScreen.start(55, "NEW");
+        IntroScreen.addEntry(55, "NEW");
         assertEquals("NEW", IntroScreen.entryNames[5]);
         assertEquals(10, IntroScreen.entryCount);
         assertFalse(Arrays.asList(IntroScreen.entryNames).contains("S10"));
