@@ -63,7 +63,7 @@ public class Main extends MIDlet implements Runnable {
     if(Game.screen == 6){
       // The deadline is rebuilt from now plus the time that was left, so time spent paused is not
       // counted.
-      Scene.deadline = System.currentTimeMillis() + Scene.duration;
+      Scene.deadline = System.currentTimeMillis() + Scene.timeLeft;
       if(Scene.state == 5) Scene.setState(7);
     }
     Game.paused = false;

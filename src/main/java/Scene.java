@@ -24,7 +24,7 @@ public final class Scene {
     public static int state;
     public static int score;
     public static long deadline;
-    public static long duration; // time left in ms
+    public static long timeLeft; // in ms
     private static int stage;
     private static int stageTime;
 
@@ -79,8 +79,8 @@ public final class Scene {
         second = -1;
         pairsLeft = 8;
         stageTime = Game.max(60000 - 5000 * stage, 20000);
-        duration = stageTime;
-        deadline = System.currentTimeMillis() + duration;
+        timeLeft = stageTime;
+        deadline = System.currentTimeMillis() + timeLeft;
         setState(5);
     }
 
@@ -92,15 +92,15 @@ public final class Scene {
         int keys = GameCanvas.keysPressed;
         if (state == 7) {
             if ((keys & 0x300) != 0) {
-                deadline = System.currentTimeMillis() + duration;
+                deadline = System.currentTimeMillis() + timeLeft;
                 setState(5);
             } else if ((keys & 0x400) != 0) {
                 setState(9);
             }
             return;
         }
-        duration = deadline - System.currentTimeMillis();
-        if (duration <= 0) {
+        timeLeft = deadline - System.currentTimeMillis();
+        if (timeLeft <= 0) {
             setState(9);
             return;
         }
@@ -141,7 +141,7 @@ public final class Scene {
             score += 10;
             if (--pairsLeft == 0) {
                 // the whole seconds left are the stage's bonus
-                score += (int) (duration / 1000);
+                score += (int) (timeLeft / 1000);
                 setState(12);
             }
         }
@@ -156,7 +156,7 @@ public final class Scene {
 
         int x = (w - barSprite.bounds[2]) / 2;
         int y = titleSprite.bounds[3] + 2;
-        g.setClip(x, y, (int) (barSprite.bounds[2] * duration / stageTime), barSprite.bounds[3]);
+        g.setClip(x, y, (int) (barSprite.bounds[2] * timeLeft / stageTime), barSprite.bounds[3]);
         barSprite.draw(g, x, y, 1, false);
         g.setClip(0, 0, w, GameCanvas.height);
 

@@ -77,7 +77,7 @@ public class RulesTest {
     @Test
     public void noStageIsShorterThanTwentySeconds() {
         Scene.start(9);
-        assertEquals(20000, Scene.duration);
+        assertEquals(20000, Scene.timeLeft);
     }
 
     @Test(timeout = 5000)

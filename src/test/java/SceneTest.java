@@ -71,7 +71,7 @@ public class SceneTest extends HostTest {
         waitFor(() -> Game.screen == 6 && Scene.state == 5);
         press(NO);
         waitFor(() -> Scene.state == 7);
-        long left = Scene.duration;
+        long left = Scene.timeLeft;
         Game.sleep(300);
         press(FIRE);
         waitFor(() -> Scene.state == 5);
