@@ -119,17 +119,9 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         canvas.flushGraphics();
     }
 
-    public static void updateLoading() {
-        tick();
-    }
-
     // the logo starts and ends just past either edge of the screen
     public static void prepare() {
         scrollLimit = (width + logo.bounds[2]) / 2 + 1;
-    }
-
-    public static void finishLogo() {
-        clearScreen();
     }
 
     // shows strings[38] over the current screen for three seconds

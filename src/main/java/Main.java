@@ -156,7 +156,7 @@ public class Main extends MIDlet implements Runnable {
       canvas.tick();
       Game.sleep(30);
     }
-    GameCanvas.finishLogo();
+    GameCanvas.clearScreen();
     GameCanvas.logo = null;
   }
 

@@ -94,7 +94,7 @@ public final class MenuScreen {
     public static void start(int page) {
         Game.screen = 3;
         Game.startLoading(loadSize);
-        GameCanvas.updateLoading();
+        GameCanvas.tick();
 
         try {
             if (titleMusic == null) {
@@ -119,7 +119,7 @@ public final class MenuScreen {
         } catch (IOException ignored) {
         }
 
-        GameCanvas.updateLoading();
+        GameCanvas.tick();
         savedIndices = new int[menuCount];
         for (int i = 0; i < menuCount; ++i) {
             savedIndices[i] = 0;
@@ -142,7 +142,7 @@ public final class MenuScreen {
         particleVx = new int[25];
         particleVy = new int[25];
 
-        GameCanvas.updateLoading();
+        GameCanvas.tick();
         for (int i = 0; i < 25; ++i) {
             // Particle positions are fixed point with 10 fractional bits; they start within 25
             // pixels of the screen centre, and >> 10 recovers the pixel.
@@ -155,11 +155,11 @@ public final class MenuScreen {
             particleDead[i] = false;
         }
 
-        GameCanvas.updateLoading();
+        GameCanvas.tick();
         offscreenImage = Game.offscreenImage;
         bufferImage = null;
 
-        GameCanvas.updateLoading();
+        GameCanvas.tick();
 
         musicPlaying = Game.soundOn;
         volumeLevel = SoundPlayer.volumeLevels[1];
