@@ -483,10 +483,9 @@ public final class Game {
     public static String[] wrapText(String text, int maxWidth) {
         /* 计算处理后字符串的行数lines */
         int p = 0;
-        int t = 0;
         int lines = 0;
         while (p < text.length()) {
-            p = t = findLineBreak(text, t, maxWidth);
+            p = findLineBreak(text, p, maxWidth);
             lines++;
             GameCanvas.tick();
         }
@@ -518,11 +517,10 @@ public final class Game {
      * exceeded, the character before the overflow but at least one past start, or text.length().
      */
     private static int findLineBreak(String text, int start, int maxWidth) {
-        int currentWidth = start;
         // Starts one past start so that every line takes at least one character, even when one
         // glyph is wider than maxWidth.
         int i = start + 1;
-        int lastSpace = currentWidth;
+        int lastSpace = start;
 
         for (; i < text.length(); i++) {
             char ch;
@@ -533,10 +531,9 @@ public final class Game {
                 lastSpace = i;
             }
 
-            int textWidth;
-            if ((textWidth = font.substringWidth(text, currentWidth, i - currentWidth)) > maxWidth) {
+            if (font.substringWidth(text, start, i - start) > maxWidth) {
                 // 宽度超出时，若行内有空格则在最后一个空格处换行，否则在前一个字符处换行
-                if (lastSpace > currentWidth) {
+                if (lastSpace > start) {
                     return lastSpace;
                 }
                 return max(i - 1, start + 1);
@@ -613,16 +610,9 @@ public final class Game {
         for (int i = 0; i < stringData.length; i++) {
 
             // 解码一个字符并追加到 strings[38]
-            int e = i;
-            String[] arr = strings;
-            String prev = arr[38];
-            // Each output character depends on both the byte and its index e, so reordering or
+            // Each output character depends on both the byte and its index i, so reordering or
             // inserting bytes changes every later character.
-            arr[38] = new StringBuffer(String.valueOf(prev))
-                    .append(
-                            (char) (byte) ((stringData[e] * 241 - 123 - e) % 256)
-                    )
-                    .toString();
+            strings[38] += (char) (byte) ((stringData[i] * 241 - 123 - i) % 256);
 
         }
     }
@@ -659,8 +649,8 @@ public final class Game {
      * Sleeps whatever remains of the frame budget, at least 1 ms. For example, maxFrameTime 50
      * with 30 ms elapsed sleeps 20 ms, and 70 ms elapsed still sleeps 1 ms.
      */
-    public static void sleepFrameRemainder(long frame, long nowMillis, int maxFrameTime) {
-        int sleepTime = (int) (maxFrameTime - (nowMillis - frame));
+    public static void sleepFrameRemainder(long frameStart, long nowMillis, int maxFrameTime) {
+        int sleepTime = (int) (maxFrameTime - (nowMillis - frameStart));
         sleep(Game.max(sleepTime, 1));
     }
 
@@ -689,15 +679,15 @@ public final class Game {
      * before the shift. For example, 1536 * 2048 >> 10 gives 3072, which is 1.5 times 2.0 equals
      * 3.0.
      */
-    public static final int mulFixed(int l, int i) {
-        return (int) ((long) l * (long) i >> 10);
+    public static final int mulFixed(int a, int b) {
+        return (int) ((long) a * b >> 10);
     }
 
     /**
      * Dividing by zero throws ArithmeticException.
      */
-    private static int divFixed(int i, int l) {
-        return (int) (((long) i << 10) / (long) l);
+    private static int divFixed(int a, int b) {
+        return (int) (((long) a << 10) / b);
     }
 
     // 三角函数
@@ -705,7 +695,7 @@ public final class Game {
         int angleDegree;
         // 184320 is 180 in fixed point and 3216 is about pi times 1024, so this is degrees =
         // angle*180/pi, truncated. For example, 1024 (1 rad) gives 57.
-        angleDegree = divFixed((int) mulFixed(angle, 184320), 3216) >> 10; // 换算为角度：angle*180/π
+        angleDegree = divFixed(mulFixed(angle, 184320), 3216) >> 10; // 换算为角度：angle*180/π
         if (angleDegree < 0) {
             // Java's % keeps the sign, so a negative angle is moved into 1 to 360. 360 itself is
             // folded to 0 by the next check.
