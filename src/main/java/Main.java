@@ -26,7 +26,7 @@ public class Main extends MIDlet implements Runnable {
       Game.random = new Random();
       gameThread = new Thread(this);
       gameThread.start();
-      gameThread.setPriority(5);
+      gameThread.setPriority(Thread.NORM_PRIORITY);
     }else{
       resumeGame();
     }
@@ -37,7 +37,7 @@ public class Main extends MIDlet implements Runnable {
     pauseGame();
   }
 
-  public void destroyApp(boolean paramBoolean) {
+  public void destroyApp(boolean unconditional) {
     instance = null;
     gameThread = null;
     Display.getDisplay(this).setCurrent(null);
