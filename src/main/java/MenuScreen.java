@@ -183,14 +183,14 @@ public final class MenuScreen {
         }
     }
 
-    private static boolean openPage(int i) {
+    private static boolean openPage(int page) {
         if (bufferImage != null) {
             paintBackground(bufferImage.getGraphics());
         }
 
         // Pages of type 2 or 3 are not opened here; the menu starts its exit slide and returns
         // true, so the caller does not go back to selection.
-        if ((itemTypes[i] == 2) || (itemTypes[i] == 3)) {
+        if ((itemTypes[page] == 2) || (itemTypes[page] == 3)) {
             setState(1);
             return true;
         }
@@ -201,8 +201,8 @@ public final class MenuScreen {
             savedIndices[currentPage] = (itemTypes[currentPage] == 0) ? selectedIndex : 0;
         }
 
-        currentPage = i;
-        selectedIndex = savedIndices[i];
+        currentPage = page;
+        selectedIndex = savedIndices[page];
 
         layoutMenu();
 
@@ -272,17 +272,17 @@ public final class MenuScreen {
         }
 
         // calcula o tamanho da string mais larga
-        int i1 = 0;
-        for (int lineWidth = 0; lineWidth < labels.length; ++lineWidth) {
+        int maxWidth = 0;
+        for (int i = 0; i < labels.length; ++i) {
             int width;
-            if ((width = Game.font.stringWidth(labels[lineWidth])) > i1) {
-                i1 = width;
+            if ((width = Game.font.stringWidth(labels[i])) > maxWidth) {
+                maxWidth = width;
             }
         }
 
         // centraliza de acordo com o tamanho da string mais grande
-        layout[0] = (layout[0] + layout[2] - i1) / 2;
-        layout[2] = layout[0] + i1;
+        layout[0] = (layout[0] + layout[2] - maxWidth) / 2;
+        layout[2] = layout[0] + maxWidth;
 
         // seleção da largura
         selectionWidth = layout[2] - layout[0];
@@ -365,9 +365,9 @@ public final class MenuScreen {
 
     public static void update() {
         // em relação a música (volume)
-        int i = (Game.soundOn && (state != 1) && (state != 8)) ? SoundPlayer.volumeLevels[1] : 0;
+        int targetVolume = (Game.soundOn && (state != 1) && (state != 8)) ? SoundPlayer.volumeLevels[1] : 0;
 
-        if (volumeLevel > i) {
+        if (volumeLevel > targetVolume) {
             // Volume moves 4 units per frame in either direction and is clamped so it never
             // overshoots the target.
             volumeLevel -= 4;
@@ -383,10 +383,10 @@ public final class MenuScreen {
                 titleMusic.stopIfCurrent();
                 musicPlaying = false;
             }
-        } else if (volumeLevel < i) {
+        } else if (volumeLevel < targetVolume) {
             volumeLevel += 4;
-            if (volumeLevel > i) {
-                volumeLevel = i;
+            if (volumeLevel > targetVolume) {
+                volumeLevel = targetVolume;
             }
 
             SoundPlayer.setVolume(volumeLevel);
@@ -453,7 +453,7 @@ public final class MenuScreen {
         }
 
         // reseta o scroll para que o menu volte para sua posição original
-        int j = 0;
+        int burst = 0;
 
         if (scrollPos < 0) {
             // Eases scrollPos back to zero by a third of the remaining distance, at least 1 and at
@@ -474,14 +474,14 @@ public final class MenuScreen {
                         // Each row is 22 pixels; the offset is shifted by one row so the list
                         // visibly slides to the new line.
                         scrollPos += 22;
-                        j = 1;
+                        burst = 1;
                     }
                     // click para baixo
                     if (((GameCanvas.keysHeld & 64) != 0) && (selectedIndex < labels.length - 1)
                             && (Game.abs(scrollPos) < 14)) {
                         ++selectedIndex;
                         scrollPos -= 22;
-                        j = 1;
+                        burst = 1;
                     }
 
                     // opção do menu que está selecionado
@@ -519,17 +519,16 @@ public final class MenuScreen {
                                 }
                             }
                         }
-                        // j is -1 or 1 and wakes dead particles with an upward or downward burst;
-                        // j stays 1 after a cursor move, and 0 means no burst.
-                        j = Game.randomInt(2) * 2 - 1;
+                        // burst is -1 or 1 and wakes dead particles with an upward or downward
+                        // burst; it stays 1 after a cursor move, and 0 means no burst.
+                        burst = Game.randomInt(2) * 2 - 1;
                     }
                     if (((GameCanvas.keysHeld & 0x400) != 0)) {
                         if (itemTypes[currentPage] == 0) {
-                            int k;
                             // On option pages this key jumps to the last row, which is taken to be
                             // the back item, and adjusts scrollPos by the rows skipped so the jump
                             // animates.
-                            scrollPos += 22 * ((k = selectedIndex) - (selectedIndex = (menuTable[currentPage].length) - 1));
+                            scrollPos += 22 * (selectedIndex - (selectedIndex = menuTable[currentPage].length - 1));
                         }
                         setState(6);
                         pulse = 0;
@@ -538,7 +537,7 @@ public final class MenuScreen {
                 break;
         }
 
-        updateParticles(j);
+        updateParticles(burst);
 
         if (keyRepeat > 1) {
             // a tecla precionado se repete quando o keyRepeat for maior que 1
@@ -565,21 +564,21 @@ public final class MenuScreen {
     }
 
     // move as partículas em direção ao texto selecionado
-    private static void updateParticles(int i) {
+    private static void updateParticles(int burst) {
         for (int j = 0; j < 25; ++j) {
-            // A particle that reached its target respawns only when j is non-zero; its vertical
-            // speed is 0..0x2FFF times j, so the burst direction follows j.
-            if ((i != 0) && (particleDead[j])) {
+            // A particle that reached its target respawns only when burst is non-zero; its vertical
+            // speed is 0..0x2FFF times burst, so the burst direction follows it.
+            if ((burst != 0) && (particleDead[j])) {
                 particleDead[j] = false;
                 particleVx[j] = Game.randomInt(0x6000) - 0x3000;
                 particleVy[j] = Game.randomInt(0x3000);
-                particleVy[j] *= i;
+                particleVy[j] *= burst;
             } else {
                 // distância da partícula até um ponto ao longo do texto selecionado
-                int k = (cursorX - (particleX[j] >> 10)) + ((j * selectedTextWidth) / 25);
-                int l = cursorY - (particleY[j] >> 10);
+                int dx = (cursorX - (particleX[j] >> 10)) + ((j * selectedTextWidth) / 25);
+                int dy = cursorY - (particleY[j] >> 10);
                 int dist;
-                if ((dist = Game.sqrt(k * k + l * l)) > 0) {
+                if ((dist = Game.sqrt(dx * dx + dy * dy)) > 0) {
                     int force;
 
                     // Pull is clamped to 4..32 so far particles do not get huge speeds and near
@@ -590,8 +589,8 @@ public final class MenuScreen {
 
                     // Target velocity is the unit direction in 10 bit fixed point times 12, scaled
                     // by force/32; at 32 or more pixels away it is 12 pixels per frame.
-                    int ax = (((k << 10) / dist * 12) * force) / 32;
-                    int ay = (((l << 10) / dist * 12) * force) / 32;
+                    int ax = (((dx << 10) / dist * 12) * force) / 32;
+                    int ay = (((dy << 10) / dist * 12) * force) / 32;
 
                     if (particleVx[j] < ax) {
                         // Velocity steps toward the target by a fixed 0x555 (about 1.3 pixels) per
@@ -712,41 +711,41 @@ public final class MenuScreen {
 
     // desenha as linhas da página atual
     private static void paintItems(Graphics g) {
-        int i = layout[0];
-        int j = layout[1];
-        int k = layout[2];
-        int l = layout[3];
-        int rH = (90 - Game.font.getHeight()) / 2;
-        g.setClip(i, j, selectionWidth, l - j);
+        int left = layout[0];
+        int top = layout[1];
+        int right = layout[2];
+        int bottom = layout[3];
+        int padding = (90 - Game.font.getHeight()) / 2;
+        g.setClip(left, top, selectionWidth, bottom - top);
         // setando as opções de acordo com a linha atual
         for (int i1 = labels.length - 1; i1 >= 0; --i1) {
             // During the exit slide frame (state 5) only the selected line is drawn.
             if ((state != 5) || (i1 == selectedIndex)) {
-                int iW = (itemTypes[currentPage] != 4)
-                        ? (i + k - Game.font.stringWidth(labels[i1])) / 2 : i;
+                int x = (itemTypes[currentPage] != 4)
+                        ? (left + right - Game.font.stringWidth(labels[i1])) / 2 : left;
                 // posição vertical da linha, afastada durante a troca de página
-                int iY = j + (i1 - selectedIndex) * 22 - scrollPos + rH;
+                int y = top + (i1 - selectedIndex) * 22 - scrollPos + padding;
                 if (scrollAnim > 0) {
                     if (i1 < selectedIndex) {
-                        iY -= scrollAnim;
+                        y -= scrollAnim;
                     } else if (i1 > selectedIndex) {
-                        iY += scrollAnim;
+                        y += scrollAnim;
                     } else if (itemTypes[currentPage] != 0) {
-                        iY -= scrollAnim;
+                        y -= scrollAnim;
                     }
                 }
 
                 // Lines fully outside the box are skipped; only drawn lines update the particle
                 // target.
-                if ((iY + 22 >= j) && (iY <= l)) {
+                if ((y + 22 >= top) && (y <= bottom)) {
                     if (i1 == selectedIndex) {
                         if (itemTypes[currentPage] == 0) {
                             g.setColor(0xFFFF99);
                         } else {
                             g.setColor(0xFFFFFF);
                         }
-                        cursorX = iW;
-                        cursorY = iY + Game.font.getHeight();
+                        cursorX = x;
+                        cursorY = y + Game.font.getHeight();
                         selectedTextWidth = Game.font.stringWidth(labels[i1]);
                     } else {
                         g.setColor(0xFFFFFF);
@@ -755,14 +754,14 @@ public final class MenuScreen {
                     // valor da entrada, alinhado à direita
                     if ((itemTypes[currentPage] == 4) && (IntroScreen.entryCount > 0)) {
                         String s = IntroScreen.entryValues[i1] + "";
-                        int modeX = k - Game.font.stringWidth(s);
+                        int valueX = right - Game.font.stringWidth(s);
                         // The value is drawn with a wider clip, then the clip is cut 5 pixels
                         // before it so a long name cannot run into the value.
-                        g.setClip(0, j, GameCanvas.width, l - j);
-                        g.drawString(s, modeX, iY, 0);
-                        g.setClip(0, j, modeX - 5, l - j);
+                        g.setClip(0, top, GameCanvas.width, bottom - top);
+                        g.drawString(s, valueX, y, 0);
+                        g.setClip(0, top, valueX - 5, bottom - top);
                     }
-                    g.drawString(labels[i1], iW, iY, 0);
+                    g.drawString(labels[i1], x, y, 0);
                 }
             }
         }
@@ -789,11 +788,11 @@ public final class MenuScreen {
     private static void paintBackground(Graphics g) {
         short imgW = Game.backgroundSprite.bounds[2];
         short imgH = Game.backgroundSprite.bounds[3];
-        int top = GameCanvas.height - (int) imgH;
+        int top = GameCanvas.height - imgH;
         // Tiles start at the bottom right and work left and up until the top left is covered,
         // whatever the screen size.
         while (top > -imgH) {
-            int x = GameCanvas.width - (int) imgW;
+            int x = GameCanvas.width - imgW;
             while (x > -imgW) {
                 Game.backgroundSprite.draw(g, x, top, 1, false);
                 x -= imgW;
@@ -821,7 +820,7 @@ public final class MenuScreen {
             int clipH;
             // Same strip reveal as the photo, driven by how far scrollOffset has moved from
             // slideMax, so the image appears top first on entry and disappears in reverse on exit.
-            if ((clipH = (slideMax - scrollOffset - (int) (((y * 5) / 3)) / 12)) >= 0) {
+            if ((clipH = (slideMax - scrollOffset - ((y * 5) / 3) / 12)) >= 0) {
                 if (clipH > 12) {
                     clipH = 12;
                 }
