@@ -212,7 +212,7 @@ public class Main extends MIDlet implements Runnable {
       MenuScreen.refreshMusic();
 
       // A menu page of type 3 leaves the outer loop and ends the application.
-      if(MenuScreen.itemTypes[MenuScreen.currentPage] == 3) break;
+      if(MenuScreen.pageTypes[MenuScreen.currentPage] == 3) break;
       Scene.init();
       int stage = 0;
 

@@ -26,7 +26,7 @@ public final class MenuScreen {
     private static int[] particleVx;
     private static int[] particleVy;
     private static byte keyRepeat;
-    public static final int[] itemTypes;
+    public static final int[] pageTypes;
     public static int state;
     private static int scrollOffset;
     private static int slideMax;
@@ -57,9 +57,9 @@ public final class MenuScreen {
 
     // setando a linha [i][0] = texto
     //                [i][1] = 0 não há modos, 1 = modo som, 2 = segunda opção ON/OFF
-    //                [i][2] = indice para a próxima linha
+    //                [i][2] = indice da próxima página
     static {
-        itemTypes = new int[] { 0, 2, 4, 0, 1, 1, 3 };
+        pageTypes = new int[] { 0, 2, 4, 0, 1, 1, 3 };
         menuTable = new int[][][] {
                 new int[6][],
                 new int[0][],
@@ -190,7 +190,7 @@ public final class MenuScreen {
 
         // Pages of type 2 or 3 are not opened here; the menu starts its exit slide and returns
         // true, so the caller does not go back to selection.
-        if ((itemTypes[page] == 2) || (itemTypes[page] == 3)) {
+        if ((pageTypes[page] == 2) || (pageTypes[page] == 3)) {
             setState(1);
             return true;
         }
@@ -198,7 +198,7 @@ public final class MenuScreen {
         if (currentPage != -1) {
             // Only option pages (type 0) remember their cursor; text pages always reopen at line
             // 0.
-            savedIndices[currentPage] = (itemTypes[currentPage] == 0) ? selectedIndex : 0;
+            savedIndices[currentPage] = (pageTypes[currentPage] == 0) ? selectedIndex : 0;
         }
 
         currentPage = page;
@@ -207,7 +207,7 @@ public final class MenuScreen {
         layoutMenu();
 
         // página do tipo 4: as linhas vêm da lista de entradas
-        if (itemTypes[currentPage] == 4) {
+        if (pageTypes[currentPage] == 4) {
             if (IntroScreen.entryNames == null) {
                 // carrega a lista se ainda não existir
                 IntroScreen.loadEntries();
@@ -239,7 +239,7 @@ public final class MenuScreen {
         layout[2] = GameCanvas.width - 10;
         layout[3] = (GameCanvas.height * 3) / 4;
 
-        if (itemTypes[currentPage] == 0) {
+        if (pageTypes[currentPage] == 0) {
             labels = new String[menuTable[currentPage].length];
             for (int i = 0; i < menuTable[currentPage].length; ++i) {
 
@@ -431,9 +431,9 @@ public final class MenuScreen {
                 int i2 = (layout[3] - layout[1]) / 2 + 22;
                 // Text pages scroll away twice as fast; when the offset passes half the box height
                 // plus one row, every line is off the clip box.
-                scrollAnim += (itemTypes[currentPage] == 0) ? 6 : 12;
+                scrollAnim += (pageTypes[currentPage] == 0) ? 6 : 12;
                 if (scrollAnim > i2) {
-                    int i1 = (itemTypes[currentPage] == 0) ? selectedIndex : 0;
+                    int i1 = (pageTypes[currentPage] == 0) ? selectedIndex : 0;
                     if (!openPage(menuTable[currentPage][i1][2])) {
                         setState(7);
                     }
@@ -486,7 +486,7 @@ public final class MenuScreen {
 
                     // opção do menu que está selecionado
                     if ((((GameCanvas.keysHeld & 256) != 0) || ((GameCanvas.keysHeld & 512) != 0))) {
-                        if ((itemTypes[currentPage] == 0) && (menuTable[currentPage][selectedIndex][1] != 0)) {
+                        if ((pageTypes[currentPage] == 0) && (menuTable[currentPage][selectedIndex][1] != 0)) {
                             // ação que o menu deve executar (ON/OFF)
                             switch (menuTable[currentPage][selectedIndex][1]) {
                                 // musica
@@ -510,8 +510,8 @@ public final class MenuScreen {
                         } else {
                             // inicia a troca de página
                             setState(6);
-                            if (itemTypes[currentPage] == 0) {
-                                switch (itemTypes[menuTable[currentPage][selectedIndex][2]]) {
+                            if (pageTypes[currentPage] == 0) {
+                                switch (pageTypes[menuTable[currentPage][selectedIndex][2]]) {
                                     case 2:
                                     case 3:
                                         pulse = 0;
@@ -524,7 +524,7 @@ public final class MenuScreen {
                         burst = Game.randomInt(2) * 2 - 1;
                     }
                     if (((GameCanvas.keysHeld & 0x400) != 0)) {
-                        if (itemTypes[currentPage] == 0) {
+                        if (pageTypes[currentPage] == 0) {
                             // On option pages this key jumps to the last row, which is taken to be
                             // the back item, and adjusts scrollPos by the rows skipped so the jump
                             // animates.
@@ -721,7 +721,7 @@ public final class MenuScreen {
         for (int i1 = labels.length - 1; i1 >= 0; --i1) {
             // During the exit slide frame (state 5) only the selected line is drawn.
             if ((state != 5) || (i1 == selectedIndex)) {
-                int x = (itemTypes[currentPage] != 4)
+                int x = (pageTypes[currentPage] != 4)
                         ? (left + right - Game.font.stringWidth(labels[i1])) / 2 : left;
                 // posição vertical da linha, afastada durante a troca de página
                 int y = top + (i1 - selectedIndex) * 22 - scrollPos + padding;
@@ -730,7 +730,7 @@ public final class MenuScreen {
                         y -= scrollAnim;
                     } else if (i1 > selectedIndex) {
                         y += scrollAnim;
-                    } else if (itemTypes[currentPage] != 0) {
+                    } else if (pageTypes[currentPage] != 0) {
                         y -= scrollAnim;
                     }
                 }
@@ -739,7 +739,7 @@ public final class MenuScreen {
                 // target.
                 if ((y + 22 >= top) && (y <= bottom)) {
                     if (i1 == selectedIndex) {
-                        if (itemTypes[currentPage] == 0) {
+                        if (pageTypes[currentPage] == 0) {
                             g.setColor(0xFFFF99);
                         } else {
                             g.setColor(0xFFFFFF);
@@ -752,7 +752,7 @@ public final class MenuScreen {
                     }
 
                     // valor da entrada, alinhado à direita
-                    if ((itemTypes[currentPage] == 4) && (IntroScreen.entryCount > 0)) {
+                    if ((pageTypes[currentPage] == 4) && (IntroScreen.entryCount > 0)) {
                         String s = IntroScreen.entryValues[i1] + "";
                         int valueX = right - Game.font.stringWidth(s);
                         // The value is drawn with a wider clip, then the clip is cut 5 pixels
@@ -766,7 +766,7 @@ public final class MenuScreen {
             }
         }
         // fora das páginas de opções, o alvo das partículas fica fora da tela
-        if (itemTypes[currentPage] != 0) {
+        if (pageTypes[currentPage] != 0) {
             // With no option cursor the particles are pulled off screen, below and to the right.
             cursorX = GameCanvas.width + 20;
             cursorY = GameCanvas.height + 20;
