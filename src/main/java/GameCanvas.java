@@ -125,7 +125,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     // shows strings[38] over the current screen for three seconds
-    public static void showLogo() {
+    public static void showMessage() {
         messageLines = Game.wrapText(Game.strings[38], width - 20);
         messageEnd = System.currentTimeMillis() + 3000;
     }

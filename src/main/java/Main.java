@@ -69,7 +69,7 @@ public class Main extends MIDlet implements Runnable {
     Game.paused = false;
   }
 
-  // Advances through the key sequence; completing it shows the logo
+  // Advances through the key sequence; completing it shows the hidden message
   private static void updateKeyCombo() {
     // Frames with no key held leave progress unchanged, so releasing between presses is allowed.
     if(GameCanvas.keysPressed == 0) return;
@@ -84,7 +84,7 @@ public class Main extends MIDlet implements Runnable {
     // Reaching the end resets the index first, so the sequence can be entered again.
     if(keyIndex >= keyMasks.length){
       keyIndex = 0;
-      GameCanvas.showLogo();
+      GameCanvas.showMessage();
     }
   }
 
